@@ -79,7 +79,7 @@ public class NativeBridgeModule extends ReactContextBaseJavaModule {
                 int system_value = Settings.System.getInt(getReactApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 // SCREEN_BRIGHTNESS runs 0–255 while window brightness runs 0–1, so the system
                 // value is scaled down; for example, 128 becomes about 0.502.
-                brightness = system_value * 1.0f / 255.0f;
+                brightness = system_value / 255.0f;
             }
             promise.resolve(brightness);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class NativeBridgeModule extends ReactContextBaseJavaModule {
         if (activity == null) {
             promise.reject("failed", "failed to get current activity");
         } else {
-            Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_SETTINGS);
             // An Activity context can start the settings screen without the new-task flag.
             activity.startActivity(intent);
             promise.resolve("");
