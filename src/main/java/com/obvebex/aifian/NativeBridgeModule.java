@@ -1,7 +1,5 @@
 package com.obvebex.aifian;
 
-import Z4.b_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -60,7 +58,7 @@ public class NativeBridgeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void consumeNativeToReactQueueItems(Callback cb) {
-        cb.invoke(null, b_2.a.c());
+        cb.invoke(null, NativeToReactQueue.INSTANCE.consume());
     }
 
     @ReactMethod

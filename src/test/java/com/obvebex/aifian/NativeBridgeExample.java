@@ -2,7 +2,6 @@ package com.obvebex.aifian;
 
 import static com.obvebex.aifian.NativeBridgeModuleTest.*;
 
-import Z4.b_2;
 import com.facebook.react.bridge.*;
 import java.util.Arrays;
 import org.junit.Test;
@@ -19,7 +18,7 @@ public class NativeBridgeExample {
         resume(context);
         Callback print = args -> System.out.println(Arrays.toString(args));
         echo(bridge, JavaOnlyMap.of("msg", "hi"), print);
-        b_2.a.b("item");
+        NativeToReactQueue.INSTANCE.add("item");
         bridge.consumeNativeToReactQueueItems(print);
         bridge.setScreenBrightness(0.5f);
         bridge.getScreenBrightness(promise(System.out::println));

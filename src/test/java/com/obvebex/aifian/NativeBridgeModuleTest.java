@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.provider.Settings;
-import Z4.b_2;
 import com.facebook.react.bridge.*;
 import com.intercom.reactnative.IntercomModule;
 import java.util.*;
@@ -26,7 +25,7 @@ public class NativeBridgeModuleTest {
         return (NativeBridgeModule) new NativeBridgePackage().createNativeModules(context).get(0);
     }
 
-    /** Gives out a promise's result, or "code: message" on rejection. */
+    /** Gives out a promise's result, or "code: message" if rejected. */
     static Promise promise(Consumer<Object> out) {
         return new PromiseImpl(args -> out.accept(args[0]), null) {
             @Override
@@ -42,7 +41,7 @@ public class NativeBridgeModuleTest {
         return activity;
     }
 
-    /** echo is private: React Native calls it by reflection. */
+    /** React Native calls the private echo by reflection. */
     static void echo(NativeBridgeModule module, ReadableMap map, Callback cb) throws Exception {
         var echo = NativeBridgeModule.class.getDeclaredMethod("echo", ReadableMap.class, Callback.class);
         echo.setAccessible(true);
@@ -74,8 +73,8 @@ public class NativeBridgeModuleTest {
 
     @Test
     public void queue() {
-        b_2.a.b("one");
-        b_2.a.b(2);
+        NativeToReactQueue.INSTANCE.add("one");
+        NativeToReactQueue.INSTANCE.add(2);
         module.consumeNativeToReactQueueItems(callback);
         module.consumeNativeToReactQueueItems(callback);
         assertEquals(List.of("[null, [\"one\",2]]", "[null, []]"), results);

@@ -1,19 +1,19 @@
-package Z4;
+package com.obvebex.aifian;
 
 import org.json.JSONArray;
 
 /** The queue of items that native code leaves for React. */
-public final class b_2 {
-    public static final b_2 a = new b_2();
+public final class NativeToReactQueue {
+    public static final NativeToReactQueue INSTANCE = new NativeToReactQueue();
     private JSONArray items = new JSONArray();
 
     /** Queues one item; any thread may call it. */
-    public synchronized void b(Object item) {
+    public synchronized void add(Object item) {
         items.put(item);
     }
 
-    /** Hands over everything queued so far as a JSON array and empties the queue. */
-    public synchronized String c() {
+    /** Returns all queued items as a JSON array and empties the queue. */
+    public synchronized String consume() {
         String queued = items.toString();
         items = new JSONArray();
         return queued;
